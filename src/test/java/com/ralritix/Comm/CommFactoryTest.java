@@ -16,4 +16,16 @@ public class CommFactoryTest {
         assertTrue(CommFactory.newDeviceInterface("USB001") instanceof UsbComm);
         assertNull(CommFactory.newDeviceInterface("lpt://1"));
     }
+
+    @Test
+    public void givesAPrinterTheChannelOfItsUri() {
+        String osName = System.getProperty("os.name");
+        System.setProperty("os.name", "Windows 10");
+        try {
+            assertTrue(CommFactory.newDeviceInterface("Label-Printer") instanceof NetComm);
+            assertTrue(CommFactory.newDeviceInterface("Receipt_USB") instanceof UsbComm);
+        } finally {
+            System.setProperty("os.name", osName);
+        }
+    }
 }

@@ -10,7 +10,7 @@ public class ConfigTest {
     @Test
     public void readsRootAndAllowedPrintersInOrder() {
         Config config = Config.getInstance();
-        assertEquals(".", config.getRoot());
+        assertEquals("target/stubs", config.getRoot());
 
         ServiceEntry[] allowed = config.getAllowedPrinters();
         assertEquals(2, allowed.length);
