@@ -20,6 +20,7 @@ public class NetCommTest {
             String host = "127.0.0.1:" + server.getLocalPort();
             NetComm comm = new NetComm("net://" + host + "/page");
             assertEquals(host, comm.getHostString());
+            assertEquals("printer.local", new NetComm("http://printer.local/index.html").getHostString());
             assertTrue(comm.open());
             try (Socket peer = server.accept()) {
                 assertEquals(4, comm.write("ping".getBytes(StandardCharsets.US_ASCII)));
