@@ -36,7 +36,6 @@ public class MacPrintInterface implements NativePrintInterface{
         } catch (Exception e) {
             Debug.log(0, e.toString());
         }
-        loaded = false;
     }
     
     /**

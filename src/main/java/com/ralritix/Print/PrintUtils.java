@@ -214,7 +214,7 @@ public class PrintUtils {
 		boolean result = false;
         // Null yields false, so a null native result passes through getPrinterUri() unchanged.
         if (uriId != null) {
-            String ipRegEx = "^([0-9]+.){3}[0-9]+$";
+            String ipRegEx = "^([0-9]+\\.){3}[0-9]+$";
             Pattern pattern = Pattern.compile(ipRegEx);
             Matcher matcher = pattern.matcher(uriId);
             result = matcher.find();
