@@ -79,7 +79,7 @@ public class MacPrintInterface implements NativePrintInterface{
             result = new Vector<String>();
             // Printers with no device URI are left out whole, so each name stays at an even index
             // with its make/model right after it.
-            for (int i = 0, j = 0; i < services.length; ++i, ++j) {
+            for (int i = 0; i < services.length; ++i) {
                 String printerName = services[i].getName();
                 if(getPrinterUri(printerName) != null) {
                     result.add(printerName);
@@ -99,7 +99,7 @@ public class MacPrintInterface implements NativePrintInterface{
         // No services gives an empty array rather than null, which callers read as no printers.
         if (printersDetails == null)
             return new String[0];
-        return (String[])printersDetails.toArray(new String[0]);
+        return printersDetails.toArray(new String[0]);
     }
     
     private static Object appContextGet(Object key) {
