@@ -113,7 +113,7 @@ public class PrintUtils {
 		}
 		
 		// No match yields an empty array, never null.
-		return (ServiceEntry[])v.toArray(new ServiceEntry[0]);
+		return v.toArray(new ServiceEntry[0]);
 	}
 	
 
